@@ -20,7 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.InstallSourceInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -854,8 +854,8 @@ public final class DeviceBridgePlugin implements
           try {
             int source = context.getPackageManager()
                 .getInstallSourceInfo(context.getPackageName()).getPackageSource();
-            if (source == InstallSourceInfo.PACKAGE_SOURCE_LOCAL_FILE
-                || source == InstallSourceInfo.PACKAGE_SOURCE_DOWNLOADED_FILE) {
+            if (source == PackageInstaller.PACKAGE_SOURCE_LOCAL_FILE
+                || source == PackageInstaller.PACKAGE_SOURCE_DOWNLOADED_FILE) {
               return "blocked";
             }
           } catch (Exception ignored) {}

@@ -218,7 +218,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
                 capabilities[2] = new KeyValuePair("manufacturer", Build.MANUFACTURER);
                 capabilities[3] = new KeyValuePair("osVersion", Build.VERSION.RELEASE);
                 capabilities[4] = new KeyValuePair("notificationsEnabled", Boolean.valueOf(notificationManager().areNotificationsEnabled()));
-                capabilities[5] = new KeyValuePair("promoted", Boolean.valueOf(sdkInt >= 36 && notificationManager().canPostPromotedNotifications()));
+                capabilities[5] = new KeyValuePair("promoted", Boolean.valueOf(sdkInt >= 36 && Api36.canPostPromotedNotifications(notificationManager())));
                 capabilities[6] = new KeyValuePair("liveActivities", Boolean.FALSE);
                 ((ReplyingResult) result).success(MapBuilders.mapOf(capabilities));
                 return;
@@ -493,26 +493,26 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // range: 25 of 30 steps give 20 segments, progress 20 and the text 25/30; 3 of 8 give 8
         // segments and progress 3.
         if (Build.VERSION.SDK_INT >= 36) {
-            Notification.ProgressStyle progressStyle = new Notification.ProgressStyle();
+            Notification.Style progressStyle = Api36.newProgressStyle();
             if (total <= 0) {
-                progressStyle.setProgressIndeterminate(true);
+                Api36.call(progressStyle, "setProgressIndeterminate", boolean.class, true);
             } else {
                 // At most 20 segments are shown.
                 int min = Math.min(total, 20);
-                ArrayList<Notification.ProgressStyle.Segment> segments = new ArrayList<>(min);
+                ArrayList<Object> segments = new ArrayList<>(min);
                 for (int i = 0; i < min; i++) {
-                    segments.add(new Notification.ProgressStyle.Segment(1));
+                    segments.add(Api36.newSegment(1));
                 }
-                progressStyle.setProgressSegments(segments)
-                        .setProgress(RangeUtils.clamp(completed, 0, total <= 20 ? total : 20));
-                builder.setShortCriticalText(completed + "/" + total);
+                Api36.call(Api36.call(progressStyle, "setProgressSegments", List.class, segments),
+                        "setProgress", int.class, RangeUtils.clamp(completed, 0, total <= 20 ? total : 20));
+                Api36.call(builder, "setShortCriticalText", String.class, completed + "/" + total);
             }
             builder.setStyle(progressStyle);
         }
         // Promotion is requested only when the update is flagged eligible and the system allows
         // promoted notifications.
         if (Build.VERSION.SDK_INT >= 36 && NullChecks.valuesEqual(map.get("eligible"), Boolean.TRUE)
-                && notificationManager().canPostPromotedNotifications()) {
+                && Api36.canPostPromotedNotifications(notificationManager())) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("android.requestPromotedOngoing", true);
             builder.addExtras(bundle);

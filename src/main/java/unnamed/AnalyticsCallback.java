@@ -1,0 +1,5 @@
+/* A receiver of playback statistics. */
+package unnamed;
+
+public interface AnalyticsCallback {
+}

@@ -1,0 +1,6 @@
+/* Takes one item. */
+package unnamed;
+
+public interface Consumer {
+    void accept(Object item);
+}

@@ -1,0 +1,6 @@
+/* Makes one object. */
+package unnamed;
+
+public interface Creator {
+    Object create();
+}

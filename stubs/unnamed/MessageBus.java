@@ -1,0 +1,5 @@
+/* Engine stand-in: the messenger under the name the assist code uses. */
+package unnamed;
+
+public class MessageBus extends ChannelMessenger {
+}
