@@ -13,8 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.service.voice.VoiceInteractionSession;
 
 import com.jalbezo.MainActivity;
+import com.jalbezo.assist.AssistantActivity;
+import com.jalbezo.assist.Ma3akAssistSessionService;
 import com.jalbezo.system.IntakeActivity;
 import com.jalbezo.task_activity.TaskDismissReceiver;
 
@@ -81,6 +84,11 @@ public class AppJobsTest {
         assertEquals("marhaba", tts.getLastSpokenText());
         assertEquals("not implemented", call("com.jalbezo/assist", "unknown", null));
         assertEquals(Boolean.FALSE, call("com.jalbezo/assist", "isDefault", null));
+        VoiceInteractionSession session = Robolectric.setupService(Ma3akAssistSessionService.class).onNewSession(null);
+        shadowOf(session).create();
+        session.onShow(null, 0);
+        assertEquals(AssistantActivity.class.getName(),
+            shadowOf(session).getLastAssistantActivityIntent().getComponent().getClassName());
     }
 
     @Test
