@@ -1,7 +1,7 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +43,7 @@ public class LibraryTest {
         assertEquals(32000, wav.getInt(28));
         assertEquals(8, wav.getInt(40));
         assertTrue(provider.isSupported(new RecordConfig(AudioEncoder.Wav, 8000, 1, 0)));
-        assertTrue(!new AudioFormatProvider(0).isSupported(new RecordConfig(AudioEncoder.AacHe, 8000, 1, 0)));
+        assertFalse(new AudioFormatProvider(0).isSupported(new RecordConfig(AudioEncoder.AacHe, 8000, 1, 0)));
     }
 
     @Test
@@ -106,8 +106,8 @@ public class LibraryTest {
         assertTrue(cancelled.makeHandled());
         ChapterFrame a = new ChapterFrame("ch", 0, 10, 0L, 5L, new MetadataFrame[0]);
         assertEquals(a, new ChapterFrame("ch", 0, 10, 0L, 5L, new MetadataFrame[0]));
-        assertTrue(!a.equals(new ChapterFrame("ch", 0, 11, 0L, 5L, new MetadataFrame[0])));
-        assertArrayEquals(new int[]{-1, 7}, new int[]{FileTypeResolver.fromMimeType(null),
-            FileTypeResolver.fromUri(Uri.parse("file:///x/song.MP3"))});
+        assertFalse(a.equals(new ChapterFrame("ch", 0, 11, 0L, 5L, new MetadataFrame[0])));
+        assertEquals(-1, FileTypeResolver.fromMimeType(null));
+        assertEquals(7, FileTypeResolver.fromUri(Uri.parse("file:///x/song.MP3")));
     }
 }
