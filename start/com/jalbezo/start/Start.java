@@ -4,7 +4,8 @@
  * each through the engine's messenger and prints the reply and every message the app sends to Dart.
  * Lines starting with "!" drive the host: !assistant, !session, !intake ACTION [text] [uri...],
  * !dismiss RUN_ID, !permit, !notify PACKAGE TITLE TEXT, !events. "$SERVER" in a line is the URL of
- * the event server stand-in, started with key "demo-key".
+ * the event server stand-in, started with key "demo-key". The start also plays the system's speech
+ * engine (offering English only): it reports the app's TextToSpeech ready and prints what it speaks.
  * Run: mvn -q test -Dtest=Start -Dcalls=examples/calls.txt
  */
 package com.jalbezo.start;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.service.voice.VoiceInteractionSession;
+import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 
 import com.jalbezo.MainActivity;
@@ -41,6 +43,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.ConfigStore;
 import unnamed.EngineCache;
@@ -64,10 +68,12 @@ public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<AssistantActivity> assistant;
     private EventServer server;
+    private static int spokenShown;
 
     @Test
     public void run() throws Exception {
         server = new EventServer("demo-key");
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         BinaryMessenger messenger = main.get().engine.dartRunner.messenger;
         messenger.dartSide = Start::toDart;
@@ -79,8 +85,21 @@ public class Start {
             if (line.startsWith("!")) host(parts[0], line.split(" ", line.startsWith("!notify") ? 4 : 0), main.get());
             else messenger.send(parts[0], parts[1], parts.length > 2 ? toJava(new JSONObject(parts[2])) : null, REPLY);
             settle();
+            speech();
         }
         server.stop();
+    }
+
+    /** As the system's engine: reports the app's TextToSpeech ready and prints each text it is newly asked to speak. */
+    private static void speech() {
+        if (MessageAssistHelper.tts == null) return;
+        ShadowTextToSpeech engine = shadowOf(MessageAssistHelper.tts);
+        if (!MessageAssistHelper.ttsReady) engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        List<String> spoken = engine.getSpokenTextList();
+        for (; spokenShown < spoken.size(); spokenShown++) {
+            Locale language = engine.getCurrentLanguage();
+            System.out.println("  spoken: " + spoken.get(spokenShown) + (language == null ? "" : " (" + language.toLanguageTag() + ")"));
+        }
     }
 
     private void host(String command, String[] words, MainActivity main) throws Exception {
