@@ -68,7 +68,7 @@ public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<AssistantActivity> assistant;
     private EventServer server;
-    private static int spokenShown;
+    private int spokenShown;
 
     @Test
     public void run() throws Exception {
@@ -91,13 +91,13 @@ public class Start {
     }
 
     /** As the system's engine: reports the app's TextToSpeech ready and prints each text it is newly asked to speak. */
-    private static void speech() {
+    private void speech() {
         if (MessageAssistHelper.tts == null) return;
         ShadowTextToSpeech engine = shadowOf(MessageAssistHelper.tts);
         if (!MessageAssistHelper.ttsReady) engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         List<String> spoken = engine.getSpokenTextList();
+        Locale language = engine.getCurrentLanguage();
         for (; spokenShown < spoken.size(); spokenShown++) {
-            Locale language = engine.getCurrentLanguage();
             System.out.println("  spoken: " + spoken.get(spokenShown) + (language == null ? "" : " (" + language.toLanguageTag() + ")"));
         }
     }
