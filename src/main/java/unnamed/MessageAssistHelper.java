@@ -550,9 +550,10 @@ public abstract class MessageAssistHelper {
                 int tailStart = sb.length() - line.length();
                 int startIndex = 0;
                 int lineLen = line.length();
-                // Compares the new line with the end of the builder, so text repeated by
-                // consecutive nodes is appended once.
-                if (!TextHelper.regionMatches(sb, tailStart, tail, startIndex, lineLen, false)) {
+                // Compares the new line with the whole last line of the builder, so text repeated
+                // by consecutive nodes is appended once.
+                boolean lineStart = tailStart == 0 || (tailStart > 0 && sb.charAt(tailStart - 1) == '\n');
+                if (!lineStart || !TextHelper.regionMatches(sb, tailStart, tail, startIndex, lineLen, false)) {
                     sb.append(text).append('\n');
                 }
             }

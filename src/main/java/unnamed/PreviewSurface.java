@@ -50,6 +50,11 @@ public final class PreviewSurface implements SizedSurface {
 
     @Override
     public final Surface getSurface() {
+        SurfaceTexture surfaceTexture = this.surfaceTexture;
+        // null is returned while the texture is missing or released, and no Surface is built.
+        if (surfaceTexture == null || surfaceTexture.isReleased()) {
+            return null;
+        }
         Surface surface = this.surface;
         // Recreate the surface when there is none yet or the old one was invalidated.
         if (surface == null || this.invalidated) {
@@ -57,15 +62,9 @@ public final class PreviewSurface implements SizedSurface {
                 surface.release();
                 this.surface = null;
             }
-            Surface newSurface = new Surface(this.surfaceTexture);
+            Surface newSurface = new Surface(surfaceTexture);
             this.surface = newSurface;
             this.invalidated = false;
-        }
-        SurfaceTexture surfaceTexture = this.surfaceTexture;
-        // A Surface may have just been built, yet null is returned while the texture is missing or
-        // released.
-        if (surfaceTexture == null || surfaceTexture.isReleased()) {
-            return null;
         }
         return this.surface;
     }

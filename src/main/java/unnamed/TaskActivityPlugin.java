@@ -119,8 +119,8 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        // onReattachedToActivityForConfigChanges attaches again and re-reads the activity's
-        // intent.
+        // onReattachedToActivityForConfigChanges attaches again without handling the activity's
+        // intent a second time.
         onDetachedFromActivity();
     }
 
@@ -275,7 +275,8 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
-        onAttachedToActivity(binding);
+        this.activityBinding = binding;
+        ((HashSet) ((ActivityBindingImpl) binding).newIntentListeners).add(this);
     }
 
     public final SharedPreferences prefs() {

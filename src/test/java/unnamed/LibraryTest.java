@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -109,5 +111,10 @@ public class LibraryTest {
         assertFalse(a.equals(new ChapterFrame("ch", 0, 11, 0L, 5L, new MetadataFrame[0])));
         assertEquals(-1, FileTypeResolver.fromMimeType(null));
         assertEquals(7, FileTypeResolver.fromUri(Uri.parse("file:///x/song.MP3")));
+        SurfaceTexture texture = new SurfaceTexture(0);
+        PreviewSurface preview = new PreviewSurface(new TextureEntryHolder(7, () -> texture));
+        assertNotNull(preview.getSurface());
+        preview.release();
+        assertNull(preview.getSurface());
     }
 }
