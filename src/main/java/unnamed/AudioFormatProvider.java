@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Objects;
 
 public final class AudioFormatProvider extends AudioFormatBase {
     /**
@@ -28,7 +29,7 @@ public final class AudioFormatProvider extends AudioFormatBase {
         int i = this.mode;
         switch (i) {
             case 0:
-                mediaFormat.getClass();
+                Objects.requireNonNull(mediaFormat);
                 // Without a path, AAC is written as a stream only for profile 2, which
                 // createMediaFormat sets for AacLc; other profiles go to Failures.fail and null is
                 // returned.
@@ -42,7 +43,7 @@ public final class AudioFormatProvider extends AudioFormatBase {
                 }
                 return new ContainerWriter(0, path, true);
             case 1:
-                mediaFormat.getClass();
+                Objects.requireNonNull(mediaFormat);
                 RawFileWriter writer = new RawFileWriter();
                 writer.path = path;
                 writer.trackIndex = -1;
@@ -57,7 +58,7 @@ public final class AudioFormatProvider extends AudioFormatBase {
                 // With no path, the writer is returned without a file.
                 return writer;
             default:
-                mediaFormat.getClass();
+                Objects.requireNonNull(mediaFormat);
                 if (path != null) {
                     return new WaveFileWriter(path, mediaFormat.getInteger("x-frame-size-in-bytes"));
                 }
@@ -75,10 +76,9 @@ public final class AudioFormatProvider extends AudioFormatBase {
             if (i != 1) {
                 return super.isSupported(config);
             }
-            config.getClass();
+            Objects.requireNonNull(config);
             return true;
         }
-        config.getClass();
         return config.encoder == AudioEncoder.AacLc;
     }
 
@@ -93,7 +93,6 @@ public final class AudioFormatProvider extends AudioFormatBase {
         int i = this.mode;
         if (i != 0) {
             if (i != 1) {
-                config.getClass();
                 // Each sample is 16 bits, so stereo gives 2 * 16 / 8 = 4 bytes per frame.
                 int frameSize = config.numChannels * 16 / 8;
                 MediaFormat mediaFormat = new MediaFormat();
@@ -103,7 +102,6 @@ public final class AudioFormatProvider extends AudioFormatBase {
                 mediaFormat.setInteger("x-frame-size-in-bytes", frameSize);
                 return mediaFormat;
             }
-            config.getClass();
             int bits = config.numChannels * 16;
             MediaFormat rawFormat = new MediaFormat();
             rawFormat.setString("mime", mimeType());
@@ -112,7 +110,6 @@ public final class AudioFormatProvider extends AudioFormatBase {
             rawFormat.setInteger("x-frame-size-in-bytes", bits / 8);
             return rawFormat;
         }
-        config.getClass();
         MediaFormat aacFormat = new MediaFormat();
         aacFormat.setString("mime", "audio/mp4a-latm");
         aacFormat.setInteger("sample-rate", config.sampleRate);

@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public final class MuxerSampleConsumer implements Consumer, StatsListener {
     public final Object target;
@@ -48,11 +49,10 @@ public final class MuxerSampleConsumer implements Consumer, StatsListener {
         TranscodingOutput output = (TranscodingOutput) this.target;
         TimedCues encodedSample = (TimedCues) obj;
         TrackFormat format = output.currentFormat;
-        format.getClass();
+        Objects.requireNonNull(format);
         ItemList cueList = encodedSample.cues;
         byte[] extraBytes = CueSerializer.encode(encodedSample.durationUs, cueList);
         ByteScratch scratchBuffer = output.scratch;
-        scratchBuffer.getClass();
         // The scratch buffer is reset to wrap the encoded bytes, so the delegate reads exactly
         // extraBytes.length bytes from it.
         scratchBuffer.reset(extraBytes, extraBytes.length);

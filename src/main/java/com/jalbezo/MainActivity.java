@@ -7,6 +7,8 @@ package com.jalbezo;
 
 import android.content.Context;
 
+import java.util.Objects;
+
 import unnamed.ChannelHandler;
 import unnamed.ChannelMessenger;
 import unnamed.DartRunner;
@@ -20,7 +22,7 @@ import unnamed.SystemBridge;
 public final class MainActivity extends FlutterHostActivity {
     @Override
     public final void cleanUpEngine(Engine flutterEngine) {
-        flutterEngine.getClass();
+        Objects.requireNonNull(flutterEngine);
         PlatformChannel channel = SystemBridge.channel;
         // Only the system channel is stored, so this is the only handler cleared here; the assist
         // channel is left as it is.
@@ -33,7 +35,6 @@ public final class MainActivity extends FlutterHostActivity {
 
     @Override
     public final void configureEngine(Engine flutterEngine) {
-        flutterEngine.getClass();
         DartRunner messenger = flutterEngine.dartRunner;
 
         // Falls back to a lookup by tag when the host fragment field is unset.

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 import unnamed.Engine;
 import unnamed.FlutterScreenActivity;
@@ -29,7 +30,7 @@ import unnamed.MessageAssistHelper;
 public final class AssistantActivity extends FlutterScreenActivity {
     @Override
     public final Engine provideEngine(Context context) {
-        context.getClass();
+        Objects.requireNonNull(context);
         return MessageAssistHelper.getAssistant(context);
     }
 
@@ -71,7 +72,7 @@ public final class AssistantActivity extends FlutterScreenActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        intent.getClass();
+        Objects.requireNonNull(intent);
         super.onNewIntent(intent);
         // A relaunch while the screen is already open is reported to the helper as "show".
         MessageAssistHelper.notifyState("show");

@@ -10,14 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.util.Objects;
+
 /**
  * Runs when the task notification is dismissed. Marks the run ended and cancels its notification.
  */
 public final class TaskDismissReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        context.getClass();
-        intent.getClass();
+        Objects.requireNonNull(context);
         String runId = intent.getStringExtra("runId");
         if (runId == null) return;
         SharedPreferences prefs =
