@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -24,6 +25,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.voice.VoiceInteractionSession;
 import android.speech.tts.TextToSpeech;
+import android.text.InputType;
 
 import com.jalbezo.assist.AssistantActivity;
 
@@ -178,7 +180,7 @@ public abstract class MessageAssistHelper {
                     // and success is still sent.
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                     if (launchIntent != null) {
-                        launchIntent.addFlags(268566528);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         context.startActivity(launchIntent);
                     }
                     finishSessions();
@@ -191,7 +193,7 @@ public abstract class MessageAssistHelper {
                     // Resets the payload with source app and no screen expectation before the
                     // activity is started.
                     show(null, "app", false);
-                    context.startActivity(new Intent(context, AssistantActivity.class).addFlags(268435456));
+                    context.startActivity(new Intent(context, AssistantActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     result.success(null);
                     return;
                 }
@@ -215,7 +217,7 @@ public abstract class MessageAssistHelper {
                         }
                         Object next = actions.next();
                         try {
-                            context.startActivity(new Intent((String) next).addFlags(268435456));
+                            context.startActivity(new Intent((String) next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             opened = true;
                             break;
                         } catch (Exception ignored) {
@@ -317,7 +319,7 @@ public abstract class MessageAssistHelper {
             currentTts.setLanguage(targetLocale);
         }
         String utteranceId = "ma3ak-" + System.currentTimeMillis();
-        currentTts.speak(text, 0, null, utteranceId);
+        currentTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
     }
 
     /**
@@ -491,7 +493,7 @@ public abstract class MessageAssistHelper {
         }
         // The packed buffer is encoded at quality 90 only as an intermediate; it is decoded back
         // to a bitmap, transformed and re-encoded at the requested quality.
-        YuvImage converter = new YuvImage(yuvBytes, 17, width, height, null);
+        YuvImage converter = new YuvImage(yuvBytes, ImageFormat.NV21, width, height, null);
         Rect sourceFrame = new Rect(0, 0, width, height);
         ByteArrayOutputStream out0 = new ByteArrayOutputStream();
         converter.compressToJpeg(sourceFrame, 90, out0);
@@ -528,10 +530,12 @@ public abstract class MessageAssistHelper {
         // builder past it.
         if (node == null || sb.length() >= 6000) return;
         int type = node.getInputType();
-        int clazz = type & 15;
-        int variation = type & 4080;
+        int clazz = type & InputType.TYPE_MASK_CLASS;
+        int variation = type & InputType.TYPE_MASK_VARIATION;
         // Password-like inputs contribute no text, but their children are still visited.
-        boolean isPassword = (clazz == 1 && (variation == 128 || variation == 224 || variation == 144)) || (clazz == 2 && variation == 16);
+        boolean isPassword = (clazz == InputType.TYPE_CLASS_TEXT && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))
+                || (clazz == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         String text = null;
         if (!isPassword) {
             CharSequence raw = node.getText();

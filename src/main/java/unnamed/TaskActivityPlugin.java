@@ -69,7 +69,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
             NullChecks.throwUninitialized("context");
             throw null;
         }
-        Object systemService = context.getSystemService("notification");
+        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
         return (NotificationManager) systemService;
     }
 
@@ -98,10 +98,10 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = notificationManager();
             String string = "متابعة المهام";
-            NotificationChannel notificationChannel = new NotificationChannel("ma3ak_tasks", string, 2);
+            NotificationChannel notificationChannel = new NotificationChannel("ma3ak_tasks", string, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription("تقدّم المهام التي طلبتها من Taskly");
             notificationChannel.setSound(null, null);
-            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             manager.createNotificationChannel(notificationChannel);
         }
     }
@@ -283,7 +283,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         Context context = this.context;
         if (context != null) {
             // The same named file is opened on each call.
-            return context.getSharedPreferences("ma3ak_task_activity", 0);
+            return context.getSharedPreferences("ma3ak_task_activity", Context.MODE_PRIVATE);
         }
         NullChecks.throwUninitialized("context");
         throw null;
@@ -397,13 +397,13 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // although all use request code 0; onNewIntent reads the extra.
         launchIntentForPackage.setAction("com.jalbezo.OPEN_TASK.".concat(runId));
         launchIntentForPackage.putExtra("ma3ak_conversation_id", conversationId);
-        launchIntentForPackage.setFlags(603979776);
+        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Context context3 = this.context;
         if (context3 == null) {
             NullChecks.throwUninitialized("context");
             throw null;
         }
-        PendingIntent activity = PendingIntent.getActivity(context3, 0, launchIntentForPackage, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context3, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Context context4 = this.context;
         if (context4 == null) {
             NullChecks.throwUninitialized("context");
@@ -443,7 +443,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // The summary is cut to 160 characters, and a missing or non-string summary leaves the
         // text empty; an ongoing, alert-once notification can be reposted without alerting again.
         titled.setContentText(summary != null ? StringTruncation.takeChars(summary, 160) : "").setContentIntent(activity).setOngoing(true).setOnlyAlertOnce(true)
-                .setCategory("progress").setVisibility(0);
+                .setCategory(Notification.CATEGORY_PROGRESS).setVisibility(Notification.VISIBILITY_PRIVATE);
         Context context8 = this.context;
         if (context8 == null) {
             NullChecks.throwUninitialized("context");
@@ -459,7 +459,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // The run id's hash as request code keeps separate dismiss intents per run; the same
         // broadcast, carrying runId to TaskDismissReceiver, serves as delete intent and hide
         // action.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context9, runId.hashCode(), intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context9, runId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setDeleteIntent(broadcast);
         String hideLabel = NullChecks.valuesEqual(map.get("locale"), "en") ? "Hide task" : "إخفاء المتابعة";
         builder.addAction(new Notification.Action.Builder(null, hideLabel, broadcast).build());

@@ -10,6 +10,7 @@ package com.jalbezo.assist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,11 +46,11 @@ public final class AssistantActivity extends FlutterScreenActivity {
         super.onCreate(savedInstanceState);
         MessageAssistHelper.activityRef = new WeakReference<>(this);
 
-        // Colour 0 is fully transparent, so the window behind shows through, including behind the
-        // status and navigation bars.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(0);
+        // A transparent background and bars let the window behind show through, including behind
+        // the status and navigation bars.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         // API 30 and above use setDecorFitsSystemWindows; older versions get the same layout
         // behind the bars from the UI visibility flags.
         if (Build.VERSION.SDK_INT >= 30) {
