@@ -34,7 +34,6 @@ class Ac4FileExtractor extends FormatExtractor { Ac4FileExtractor() { super("AC4
 class AdtsFileExtractor extends FormatExtractor { AdtsFileExtractor(int flags) { super("ADTS", flags); } }
 
 class AmrFileExtractor extends FormatExtractor {
-    static final Object FACTORY = null;
     AmrFileExtractor(int flags) { super("AMR", flags); }
 }
 
@@ -43,14 +42,12 @@ class FlacFileExtractor extends FormatExtractor { FlacFileExtractor() { super("F
 class FlvFileExtractor extends FormatExtractor { FlvFileExtractor() { super("FLV"); } }
 
 class MatroskaFileExtractor extends FormatExtractor {
-    static final Object FACTORY = null;
     MatroskaFileExtractor(CueParserFactory cues, int flags) { super("Matroska", flags); }
 }
 
 class Mp3FileExtractor extends FormatExtractor { Mp3FileExtractor(int flags) { super("MP3", flags); } }
 
 class FragmentedMp4FileExtractor extends FormatExtractor {
-    static final Object FACTORY = null;
     FragmentedMp4FileExtractor(CueParserFactory cues, int flags, Object adjuster, Object track,
             RegularItemList formats, Object output) { super("FragmentedMP4", flags); }
 }

@@ -23,8 +23,8 @@ public final class ExtractorFactory implements ExtractorProvider {
     public static final int[] DEFAULT_ORDER =
             new int[] {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20, 21};
 
-    public static final ExtensionExtractorLoader mp4Factory = new ExtensionExtractorLoader(new ExtensionLookup(15));
-    public static final ExtensionExtractorLoader flvFactory = new ExtensionExtractorLoader(new ExtensionLookup(16));
+    public static final ExtensionExtractorLoader flacExtensionLoader = new ExtensionExtractorLoader(new ExtensionLookup(15));
+    public static final ExtensionExtractorLoader midiExtensionLoader = new ExtensionExtractorLoader(new ExtensionLookup(16));
 
     public int maxSample;
     public int limit;
@@ -35,7 +35,7 @@ public final class ExtractorFactory implements ExtractorProvider {
     /**
      * Shared by the Matroska, MP4, TS and AVI extractors built below.
      */
-    public CueParserFactory sampleQueue = new CueParserFactory(5);
+    public CueParserFactory cueParserFactory = new CueParserFactory(5);
     /**
      * When false, extra flag values reach several extractors: 2 for Matroska, 32 and 16 for the
      * MP4 pair, and 1 for TS and AVI.
@@ -70,20 +70,16 @@ public final class ExtractorFactory implements ExtractorProvider {
                 }
             case 3:
                 {
-                    Object factory = AmrFileExtractor.FACTORY;
                     collection.add(new AmrFileExtractor((sniffEnabled ? 1 : 0) | (sniffTail ? 2 : 0)));
                     return;
                 }
             case 4:
                 {
-                    MediaStreamExtractor mp4Extractor = null;
-                    Object[] probeResult = new Object[1];
-                    probeResult[0] = Integer.valueOf(0);
                     // The loader is tried first; if it yields nothing, a FLAC extractor is added
                     // instead.
-                    mp4Extractor = mp4Factory.load(probeResult);
-                    if (mp4Extractor != null) {
-                        collection.add(mp4Extractor);
+                    MediaStreamExtractor flacExtractor = flacExtensionLoader.load(0);
+                    if (flacExtractor != null) {
+                        collection.add(flacExtractor);
                     } else {
                         collection.add(new FlacFileExtractor());
                     }
@@ -96,10 +92,9 @@ public final class ExtractorFactory implements ExtractorProvider {
                 }
             case 6:
                 {
-                    Object factory = MatroskaFileExtractor.FACTORY;
                     collection.add(
                             new MatroskaFileExtractor(
-                                    sampleQueue,
+                                    cueParserFactory,
                                     payloadAligned ? 0 : 2));
                     return;
                 }
@@ -113,13 +108,11 @@ public final class ExtractorFactory implements ExtractorProvider {
                 }
             case 8:
                 {
-                    Object factory = FragmentedMp4FileExtractor.FACTORY;
-                    ItemListIterator emptyIterator = ItemList.EMPTY_ITERATOR;
                     // The fragmented extractor is added before the plain MP4 one, so it is tried
                     // first.
                     collection.add(
                             new FragmentedMp4FileExtractor(
-                                    sampleQueue,
+                                    cueParserFactory,
                                     payloadAligned ? 0 : 32,
                                     null,
                                     null,
@@ -127,7 +120,7 @@ public final class ExtractorFactory implements ExtractorProvider {
                                     null));
                     collection.add(
                             new Mp4FileExtractor(
-                                    sampleQueue,
+                                    cueParserFactory,
                                     payloadAligned ? 0 : 16));
                     return;
                 }
@@ -145,14 +138,13 @@ public final class ExtractorFactory implements ExtractorProvider {
                 {
                     // The default adjuster is assigned once and kept in the field for later calls.
                     if (timestampAdjuster == null) {
-                        ItemListIterator emptyIterator = ItemList.EMPTY_ITERATOR;
                         timestampAdjuster = RegularItemList.EMPTY;
                     }
                     collection.add(
                             new TsFileExtractor(
                                     1,
                                     !payloadAligned ? 1 : 0,
-                                    sampleQueue,
+                                    cueParserFactory,
                                     new TimestampShifter(0L),
                                     new PayloadReaderFactory(0, timestampAdjuster)));
                     return;
@@ -170,16 +162,16 @@ public final class ExtractorFactory implements ExtractorProvider {
             case 15:
                 {
                     // Nothing is added when the loader returns null.
-                    MediaStreamExtractor flvExtractor = flvFactory.load();
-                    if (flvExtractor != null) {
-                        collection.add(flvExtractor);
+                    MediaStreamExtractor midiExtractor = midiExtensionLoader.load();
+                    if (midiExtractor != null) {
+                        collection.add(midiExtractor);
                     }
                     break;
                 }
             case 16:
                 {
                     collection.add(new AviFileExtractor(
-                            !payloadAligned ? 1 : 0, sampleQueue));
+                            !payloadAligned ? 1 : 0, cueParserFactory));
                     return;
                 }
             case 17:
@@ -212,45 +204,42 @@ public final class ExtractorFactory implements ExtractorProvider {
 
     @Override
     public final synchronized MediaStreamExtractor[] createExtractors() {
-        Uri blockerUri = Uri.EMPTY;
         // Delegates with an empty URI and no headers, so the Content-Type step has nothing to
         // read.
-        HashMap emptyResponse = new HashMap();
-        return createExtractors(blockerUri, emptyResponse);
+        return createExtractors(Uri.EMPTY, new HashMap());
     }
 
     @Override
     public final synchronized MediaStreamExtractor[] createExtractors(
-            Uri uri, Map litesPrivacyState) {
-        int[] defaultOrder = DEFAULT_ORDER;
-        ArrayList tempList = new ArrayList(21);
+            Uri uri, Map responseHeaders) {
+        ArrayList extractors = new ArrayList(21);
 
         // Only the first Content-Type value is used; a missing or empty list gives a null MIME
         // type.
-        List contentTypes = (List) litesPrivacyState.get("Content-Type");
+        List contentTypes = (List) responseHeaders.get("Content-Type");
         String mimeType = contentTypes != null && !contentTypes.isEmpty()
                 ? (String) contentTypes.get(0)
                 : null;
         int declaredType = FileTypeResolver.fromMimeType(mimeType);
         if (declaredType != -1) {
-            addExtractor(declaredType, tempList);
+            addExtractor(declaredType, extractors);
         }
 
-        int sniffedType = FileTypeResolver.fromUri(uri);
+        int uriType = FileTypeResolver.fromUri(uri);
         // Skipped when it equals the declared type, so that type is not added twice.
-        if (sniffedType != -1 && sniffedType != declaredType) {
-            addExtractor(sniffedType, tempList);
+        if (uriType != -1 && uriType != declaredType) {
+            addExtractor(uriType, extractors);
         }
 
         // e.g. declared type 7 and URI type 7 put the MP3 extractor first, followed by the other
         // 20 codes in default order.
         for (int i = 0; i < 21; i++) {
-            int idx = defaultOrder[i];
-            if (idx != declaredType && idx != sniffedType) {
-                addExtractor(idx, tempList);
+            int code = DEFAULT_ORDER[i];
+            if (code != declaredType && code != uriType) {
+                addExtractor(code, extractors);
             }
         }
 
-        return (MediaStreamExtractor[]) tempList.toArray(new MediaStreamExtractor[0]);
+        return (MediaStreamExtractor[]) extractors.toArray(new MediaStreamExtractor[0]);
     }
 }

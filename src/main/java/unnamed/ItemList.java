@@ -4,5 +4,4 @@ package unnamed;
 import java.util.AbstractList;
 
 public abstract class ItemList extends AbstractList {
-    public static final ItemListIterator EMPTY_ITERATOR = new ItemListIterator(new Object[0]);
 }
