@@ -3,7 +3,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class MetricsCollector implements AnalyticsCallback {
+public final class MetricsCollector {
     public final PlaybackSessions sessions = new PlaybackSessions();
     public final HashMap<String, Long> intTotals = new HashMap<>();
     public final HashMap<String, Long> longTotals = new HashMap<>();

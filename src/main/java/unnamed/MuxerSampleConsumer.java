@@ -27,15 +27,15 @@ public final class MuxerSampleConsumer implements Consumer, StatsListener {
         HashMap intTotals;
         HashMap longTotals;
         EventSnapshot event = (EventSnapshot) this.target;
-        MetricsCollector stats2 = (MetricsCollector) (AnalyticsCallback) stats;
-        intTotals = stats2.intTotals;
-        longTotals = stats2.longTotals;
+        MetricsCollector collector = (MetricsCollector) stats;
+        intTotals = collector.intTotals;
+        longTotals = collector.longTotals;
         MediaPeriodKey periodId = event.periodId;
         // Events without a period id add nothing to any total.
         if (periodId == null) {
             return;
         }
-        String sessionId = stats2.sessions.sessionFor(event.timeline, periodId);
+        String sessionId = collector.sessions.sessionFor(event.timeline, periodId);
         Long previousLong = (Long) longTotals.get(sessionId);
         Long previousInt = (Long) intTotals.get(sessionId);
         // A session with no stored total starts from zero; e.g. a stored long total of 5 and

@@ -20,11 +20,11 @@ public final class PreviewViewWrapper implements PreviewViewHolder {
         this.view = view;
     }
 
-    public PreviewViewWrapper(Context context, SurfaceChangeHandler finalResult) {
+    public PreviewViewWrapper(Context context, SurfaceChangeHandler handler) {
         this.kind = 1;
         // The view and its holder callback share one SurfaceChangeHandler.
-        this.view = new PreviewSurfaceView(context, finalResult);
-        ((SurfaceView) view).getHolder().addCallback(new SurfaceHolderCallback(1, finalResult));
+        this.view = new PreviewSurfaceView(context, handler);
+        ((SurfaceView) view).getHolder().addCallback(new SurfaceHolderCallback(1, handler));
 
         // Media-overlay z-ordering is set only on API 25 and below.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
@@ -48,6 +48,4 @@ public final class PreviewViewWrapper implements PreviewViewHolder {
                 break;
         }
     }
-
-    private void clearState() {}
 }

@@ -19,18 +19,17 @@ public final class WindowExtensionsFactory extends ExtensionProviderBase impleme
             // component stays null and the method returns null.
             ClassLoader classLoader = ExtensionMarker.class.getClassLoader();
             ExtensionsLoader extensionLoader = classLoader != null ? new ExtensionsLoader(classLoader, new ClassLoaderWrapper(classLoader)) : null;
-            WindowLayoutComponent a11yLoader = extensionLoader != null ? extensionLoader.getWindowLayoutComponent() : null;
-            if (a11yLoader != null) {
-                ClassLoaderWrapper loaderWrapper = new ClassLoaderWrapper((ClassLoader) Objects.requireNonNull(classLoader));
-                int a11yVar = ApiLevelChecker.getVersion();
+            WindowLayoutComponent layoutComponent = extensionLoader != null ? extensionLoader.getWindowLayoutComponent() : null;
+            if (layoutComponent != null) {
+                ClassLoaderWrapper loaderWrapper = new ClassLoaderWrapper(Objects.requireNonNull(classLoader));
+                int version = ApiLevelChecker.getVersion();
                 // Version 2 or higher gets the V2 backend, exactly 1 gets the V1 backend with the
                 // loader wrapper, and 0 or below gets the empty backend; e.g. version 1 yields
                 // LayoutBackendV1.
-                return a11yVar >= 2 ? new LayoutBackendV2(a11yLoader) : a11yVar == 1 ? new LayoutBackendV1(a11yLoader, loaderWrapper) : new EmptyLayoutBackend();
+                return version >= 2 ? new LayoutBackendV2(layoutComponent) : version == 1 ? new LayoutBackendV1(layoutComponent, loaderWrapper) : new EmptyLayoutBackend();
             }
             return null;
         } catch (Throwable ignore) {
-            LayoutTrackerState logger = LayoutTrackerState.INSTANCE;
             return null;
         }
     }

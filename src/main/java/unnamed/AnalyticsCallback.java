@@ -1,5 +1,0 @@
-/* A receiver of playback statistics. */
-package unnamed;
-
-public interface AnalyticsCallback {
-}
