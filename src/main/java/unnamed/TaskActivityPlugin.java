@@ -9,7 +9,6 @@
  */
 package unnamed;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,7 +25,6 @@ import android.os.Bundle;
 import com.jalbezo.task_activity.TaskDismissReceiver;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -69,20 +67,19 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
             NullChecks.throwUninitialized("context");
             throw null;
         }
-        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return (NotificationManager) systemService;
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
     public final void onAttachedToActivity(ActivityBinding binding) {
         this.activityBinding = binding;
         // The listener set is reached through the implementation class, so the binding must be an
-        // ActivityBindingImpl whose set is a HashSet.
+        // ActivityBindingImpl.
         ActivityBindingImpl bindingImpl = (ActivityBindingImpl) binding;
-        ((HashSet) bindingImpl.newIntentListeners).add(this);
+        bindingImpl.newIntentListeners.add(this);
         // The intent that launched the activity is handled like a later one, so a cold start also
         // delivers its conversation id.
-        Intent intent = ((Activity) bindingImpl.activity).getIntent();
+        Intent intent = bindingImpl.activity.getIntent();
         onNewIntent(intent);
     }
 
@@ -97,8 +94,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // null sound keeps posts to it silent.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = notificationManager();
-            String string = "متابعة المهام";
-            NotificationChannel notificationChannel = new NotificationChannel("ma3ak_tasks", string, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel("ma3ak_tasks", "متابعة المهام", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription("تقدّم المهام التي طلبتها من Taskly");
             notificationChannel.setSound(null, null);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -112,7 +108,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // Removing the listener stops intents from reaching this plugin while no activity is
         // attached.
         if (binding != null) {
-            ((HashSet) ((ActivityBindingImpl) binding).newIntentListeners).remove(this);
+            ((ActivityBindingImpl) binding).newIntentListeners.remove(this);
         }
         this.activityBinding = null;
     }
@@ -142,39 +138,39 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // A SecurityException from any branch is reported as notifications_denied; any other
         // Exception becomes task_activity_unavailable, with its simple class name as the message.
         try {
-            String str = call.method;
+            String method = call.method;
             // The hash only narrows the choice; each branch still compares the string, and a name
             // whose hash matches but whose text differs falls through to notImplemented.
-            int hashCode = str.hashCode();
+            int hashCode = method.hashCode();
             if (hashCode != -1487597642) {
                 if (hashCode != -838846263) {
                     if (hashCode != 94746189) {
                         if (hashCode != 444083729) {
                             if (hashCode != 467325031) {
                                 if (hashCode != 1653457383) {
-                                    if (hashCode == 2043909998 && str.equals("activeRuns")) {
+                                    if (hashCode == 2043909998 && method.equals("activeRuns")) {
                                         // Reports up to five stored runs whose ended key is not
                                         // true, in the stored set's iteration order.
                                         Set<String> runs = prefs().getStringSet("runs", EmptyStringSet.INSTANCE);
                                         ArrayList arrayList = new ArrayList();
-                                        for (Object obj : runs) {
-                                            if (!prefs().getBoolean("ended:" + ((String) obj), false)) {
-                                                arrayList.add(obj);
+                                        for (String runId : runs) {
+                                            if (!prefs().getBoolean("ended:" + runId, false)) {
+                                                arrayList.add(runId);
                                             }
                                         }
                                         List activeRuns = CollectionHelpers.take(5, arrayList);
-                                        ((ReplyingResult) result).success(activeRuns);
+                                        result.success(activeRuns);
                                         return;
                                     }
-                                } else if (str.equals("initialConversation")) {
+                                } else if (method.equals("initialConversation")) {
                                     String conversationId = this.initialConversationId;
-                                    ((ReplyingResult) result).success(conversationId);
+                                    result.success(conversationId);
                                     // Cleared after replying, so a second call yields null until a
                                     // new intent arrives.
                                     this.initialConversationId = null;
                                     return;
                                 }
-                            } else if (str.equals("configureAccount")) {
+                            } else if (method.equals("configureAccount")) {
                                 String accountId = (String) call.argument("accountId");
                                 // A different account drops all runs and their notifications;
                                 // clearRuns also erases the account key, which is written again
@@ -185,30 +181,30 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
                                 SharedPreferences.Editor edit = prefs().edit();
                                 edit.putString("account", accountId);
                                 edit.apply();
-                                ((ReplyingResult) result).success(null);
+                                result.success(null);
                                 return;
                             }
-                        } else if (str.equals("pendingTokens")) {
-                            ((ReplyingResult) result).success(EmptyResultList.INSTANCE);
+                        } else if (method.equals("pendingTokens")) {
+                            result.success(EmptyResultList.INSTANCE);
                             return;
                         }
-                    } else if (str.equals("clear")) {
+                    } else if (method.equals("clear")) {
                         // This also removes the stored account, so updateRun ignores every update
                         // until configureAccount runs again.
                         clearRuns();
-                        ((ReplyingResult) result).success(null);
+                        result.success(null);
                         return;
                     }
-                } else if (str.equals("update")) {
+                } else if (method.equals("update")) {
                     Object arguments = call.arguments;
                     Map map = arguments instanceof Map ? (Map) arguments : null;
                     // Arguments that are not a map become an empty map, which updateRun ignores
                     // because it has no runId.
                     updateRun(map == null ? EmptyArgumentMap.INSTANCE : map);
-                    ((ReplyingResult) result).success(null);
+                    result.success(null);
                     return;
                 }
-            } else if (str.equals("capabilities")) {
+            } else if (method.equals("capabilities")) {
                 // Seven fixed entries. The && stops before canPostPromotedNotifications below API
                 // 36, so promoted is only queried on newer systems.
                 KeyValuePair[] capabilities = new KeyValuePair[7];
@@ -220,14 +216,14 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
                 capabilities[4] = new KeyValuePair("notificationsEnabled", Boolean.valueOf(notificationManager().areNotificationsEnabled()));
                 capabilities[5] = new KeyValuePair("promoted", Boolean.valueOf(sdkInt >= 36 && Api36.canPostPromotedNotifications(notificationManager())));
                 capabilities[6] = new KeyValuePair("liveActivities", Boolean.FALSE);
-                ((ReplyingResult) result).success(MapBuilders.mapOf(capabilities));
+                result.success(MapBuilders.mapOf(capabilities));
                 return;
             }
-            ((ReplyingResult) result).notImplemented();
+            result.notImplemented();
         } catch (SecurityException e) {
-            ((ReplyingResult) result).error("notifications_denied", "Notifications are disabled", null);
-        } catch (Exception e2) {
-            ((ReplyingResult) result).error("task_activity_unavailable", e2.getClass().getSimpleName(), null);
+            result.error("notifications_denied", "Notifications are disabled", null);
+        } catch (Exception e) {
+            result.error("task_activity_unavailable", e.getClass().getSimpleName(), null);
         }
     }
 
@@ -236,9 +232,9 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         // The id comes from the extra that notification launch intents carry; when that is absent,
         // it comes from the last path segment of a data URI that passes the scheme and host checks
         // below.
-        String stringExtra = intent.getStringExtra("ma3ak_conversation_id");
+        String conversationId = intent.getStringExtra("ma3ak_conversation_id");
         String lastPathSegment = null;
-        if (stringExtra == null) {
+        if (conversationId == null) {
             Uri data = intent.getData();
             if (data != null) {
                 if (!NullChecks.valuesEqual(data.getScheme(), "ma3ak")) {
@@ -253,19 +249,19 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
                     }
                 }
             }
-            stringExtra = lastPathSegment;
+            conversationId = lastPathSegment;
         }
         // Only conversation ids made of safe characters are accepted.
-        if (stringExtra == null || !Pattern.compile("[A-Za-z0-9_-]{1,80}").matcher(stringExtra).matches()) {
+        if (conversationId == null || !Pattern.compile("[A-Za-z0-9_-]{1,80}").matcher(conversationId).matches()) {
             // An id of 1 to 80 letters, digits, underscores or hyphens passes; anything else
             // returns false and leaves the stored id unchanged.
             return false;
         }
         // Kept as well as pushed, so it can still be fetched later through initialConversation.
-        this.initialConversationId = stringExtra;
+        this.initialConversationId = conversationId;
         PlatformChannel platformChannel = this.channel;
         if (platformChannel != null) {
-            platformChannel.invokeMethod("openConversation", stringExtra, null);
+            platformChannel.invokeMethod("openConversation", conversationId, null);
             return true;
         }
         // Reached only when an intent arrives before onAttachedToEngine has created the channel.
@@ -276,7 +272,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
         this.activityBinding = binding;
-        ((HashSet) ((ActivityBindingImpl) binding).newIntentListeners).add(this);
+        ((ActivityBindingImpl) binding).newIntentListeners.add(this);
     }
 
     public final SharedPreferences prefs() {
@@ -292,13 +288,13 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
     public final void updateRun(Map map) {
         // Each guard below returns silently, so a rejected update leaves preferences and
         // notifications untouched.
-        Object obj = map.get("runId");
-        String runId = obj instanceof String ? (String) obj : null;
+        Object runIdArg = map.get("runId");
+        String runId = runIdArg instanceof String ? (String) runIdArg : null;
         if (runId == null) {
             return;
         }
-        Object obj2 = map.get("accountId");
-        String accountId = obj2 instanceof String ? (String) obj2 : null;
+        Object accountIdArg = map.get("accountId");
+        String accountId = accountIdArg instanceof String ? (String) accountIdArg : null;
         // Updates with no account, or with an account other than the stored one, are dropped; with
         // no stored account, every update is dropped.
         if (accountId == null || !accountId.equals(prefs().getString("account", null))) {
@@ -311,12 +307,12 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         if (sequence == null) {
             return;
         }
-        long longValue = sequence.longValue();
-        if (longValue <= prefs().getLong("seq:" + runId, -1L)) {
+        long seq = sequence.longValue();
+        if (seq <= prefs().getLong("seq:" + runId, -1L)) {
             return;
         }
-        Object obj3 = map.get("status");
-        String status = obj3 instanceof String ? (String) obj3 : null;
+        Object statusArg = map.get("status");
+        String status = statusArg instanceof String ? (String) statusArg : null;
         // A missing status counts as running; any other status string marks the run ended.
         if (status == null) {
             status = "running";
@@ -364,15 +360,15 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         }
         // The run list, this sequence and the ended flag go into one apply, so the next update
         // compares against this sequence.
-        edit.putStringSet("runs", CollectionHelpers.toSet(keptRuns)).putLong("seq:" + runId, longValue)
+        edit.putStringSet("runs", CollectionHelpers.toSet(keptRuns)).putLong("seq:" + runId, seq)
                 .putBoolean("ended:" + runId, ended).apply();
         // An ended run only loses its notification.
         if (!running) {
             notificationManager().cancel("run:".concat(runId), 1);
             return;
         }
-        Object obj4 = map.get("conversationId");
-        String conversationId = obj4 instanceof String ? (String) obj4 : null;
+        Object conversationIdArg = map.get("conversationId");
+        String conversationId = conversationIdArg instanceof String ? (String) conversationIdArg : null;
         // A running update without a conversation id is recorded, but no notification is posted
         // for it.
         if (conversationId == null) {
@@ -384,12 +380,7 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
             throw null;
         }
         PackageManager packageManager = context.getPackageManager();
-        Context context2 = this.context;
-        if (context2 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
-        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(context2.getPackageName());
+        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(context.getPackageName());
         if (launchIntentForPackage == null) {
             return;
         }
@@ -398,68 +389,33 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         launchIntentForPackage.setAction("com.jalbezo.OPEN_TASK.".concat(runId));
         launchIntentForPackage.putExtra("ma3ak_conversation_id", conversationId);
         launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Context context3 = this.context;
-        if (context3 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
-        PendingIntent activity = PendingIntent.getActivity(context3, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Context context4 = this.context;
-        if (context4 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
-        Resources resources = context4.getResources();
-        Context context5 = this.context;
-        if (context5 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Resources resources = context.getResources();
         // getIdentifier returns 0 when no such drawable exists, and the app's own icon is used
         // instead.
-        int identifier = resources.getIdentifier("ic_notification", "drawable", context5.getPackageName());
+        int identifier = resources.getIdentifier("ic_notification", "drawable", context.getPackageName());
         int smallIcon;
         if (identifier != 0) {
             smallIcon = identifier;
         } else {
-            Context context6 = this.context;
-            if (context6 == null) {
-                NullChecks.throwUninitialized("context");
-                throw null;
-            }
-            smallIcon = context6.getApplicationInfo().icon;
+            smallIcon = context.getApplicationInfo().icon;
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        Context context7 = this.context;
-        if (context7 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
-        Notification.Builder builder = sdkInt >= 26 ? new Notification.Builder(context7, "ma3ak_tasks") : new Notification.Builder(context7);
+        Notification.Builder builder = sdkInt >= 26 ? new Notification.Builder(context, "ma3ak_tasks") : new Notification.Builder(context);
         // Locale en gives the English title; any other or missing locale gives the Arabic one.
         Notification.Builder titled = builder.setSmallIcon(smallIcon).setContentTitle(NullChecks.valuesEqual(map.get("locale"), "en") ? "Taskly is working on your task" : "Taskly عم ينفّذ مهمتك");
-        Object obj5 = map.get("summary");
-        String summary = obj5 instanceof String ? (String) obj5 : null;
+        Object summaryArg = map.get("summary");
+        String summary = summaryArg instanceof String ? (String) summaryArg : null;
         // The summary is cut to 160 characters, and a missing or non-string summary leaves the
         // text empty; an ongoing, alert-once notification can be reposted without alerting again.
-        titled.setContentText(summary != null ? StringTruncation.takeChars(summary, 160) : "").setContentIntent(activity).setOngoing(true).setOnlyAlertOnce(true)
+        titled.setContentText(summary != null ? StringTruncation.takeChars(summary, 160) : "").setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true)
                 .setCategory(Notification.CATEGORY_PROGRESS).setVisibility(Notification.VISIBILITY_PRIVATE);
-        Context context8 = this.context;
-        if (context8 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
-        Intent intent = new Intent(context8, TaskDismissReceiver.class);
+        Intent intent = new Intent(context, TaskDismissReceiver.class);
         intent.putExtra("runId", runId);
-        Context context9 = this.context;
-        if (context9 == null) {
-            NullChecks.throwUninitialized("context");
-            throw null;
-        }
         // The run id's hash as request code keeps separate dismiss intents per run; the same
         // broadcast, carrying runId to TaskDismissReceiver, serves as delete intent and hide
         // action.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context9, runId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, runId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setDeleteIntent(broadcast);
         String hideLabel = NullChecks.valuesEqual(map.get("locale"), "en") ? "Hide task" : "إخفاء المتابعة";
         builder.addAction(new Notification.Action.Builder(null, hideLabel, broadcast).build());
