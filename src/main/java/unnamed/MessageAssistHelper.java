@@ -32,7 +32,6 @@ import com.jalbezo.assist.AssistantActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,10 +90,9 @@ public abstract class MessageAssistHelper {
      * posted.
      */
     public static void updatePayload(Map partial) {
-        Map map = payload;
-        Map linkedHashMap = new LinkedHashMap(map);
-        linkedHashMap.putAll(partial);
-        payload = linkedHashMap;
+        Map merged = new LinkedHashMap(payload);
+        merged.putAll(partial);
+        payload = merged;
         notifyState("update");
     }
 
@@ -105,12 +103,12 @@ public abstract class MessageAssistHelper {
     public static void finishSessions() {
         Activity activity;
         VoiceInteractionSession session;
-        Reference ref = activityRef;
-        if (ref != null && (activity = (Activity)ref.get()) != null) {
+        WeakReference<Activity> activityReference = activityRef;
+        if (activityReference != null && (activity = activityReference.get()) != null) {
             activity.finish();
         }
-        Reference ref2 = sessionRef;
-        if (ref2 != null && (session = (VoiceInteractionSession)ref2.get()) != null) {
+        WeakReference<VoiceInteractionSession> sessionReference = sessionRef;
+        if (sessionReference != null && (session = sessionReference.get()) != null) {
             session.finish();
         }
     }
@@ -127,7 +125,7 @@ public abstract class MessageAssistHelper {
         
         Context appContext = context.getApplicationContext();
         ServiceLocator enginePool = ServiceLocator.instance();
-        BundleLoader config = (BundleLoader) enginePool.loader;
+        BundleLoader config = enginePool.loader;
         // Initialization is started only if it has not begun, and ensureInitialized is called each
         // time before initResult is read below.
         if (!config.initialized) {
@@ -138,7 +136,7 @@ public abstract class MessageAssistHelper {
         EngineHandle assistantEngine = new EngineHandle(appContext);
         DartRunner dartExecutor = assistantEngine.dartExecutor;
         
-        MessageBus baseChannel = (MessageBus) dartExecutor.messenger;
+        MessageBus baseChannel = dartExecutor.messenger;
         
         AssistChannel assistChannelInstance = new AssistChannel(baseChannel, "com.jalbezo/assist");
         // The handler is installed before the entrypoint runs, so calls sent while the entrypoint
@@ -146,12 +144,11 @@ public abstract class MessageAssistHelper {
         assistChannelInstance.setHandler(new AssistCallHandler(appContext, 0));
         assistChannel = assistChannelInstance;
         
-        String bundlePath = (String) ((InitResult) config.initResult).bundlePath;
+        String bundlePath = config.initResult.bundlePath;
         EntrypointSpec executorConfig = new EntrypointSpec(bundlePath, "assistMain");
         dartExecutor.executeEntrypoint(executorConfig, null);
         
-        Map engineCache = EngineCache.getInstance().engines;
-        engineCache.put("ma3ak_assist", assistantEngine);
+        EngineCache.getInstance().engines.put("ma3ak_assist", assistantEngine);
         
         return assistantEngine;
     }
@@ -170,8 +167,6 @@ public abstract class MessageAssistHelper {
      * except frameToJpeg, which hands the result to the worker task.
      */
     public static void handleCommand(Context context, AssistCall call, AssistResult result) {
-        String text;
-        String language;
         String method = call.method;
         switch (method.hashCode()) {
             case -1263222921:
@@ -247,9 +242,9 @@ public abstract class MessageAssistHelper {
                 if (method.equals("speak")) {
                     // Missing text becomes empty, which speak ignores, and a missing language
                     // defaults to ar.
-                    text = (String) call.argument("text");
+                    String text = call.argument("text");
                     String spokenText = text != null ? text : "";
-                    language = (String) call.argument("language");
+                    String language = call.argument("language");
                     speak(context, spokenText, language == null ? "ar" : language);
                     result.success(null);
                     return;
@@ -328,7 +323,6 @@ public abstract class MessageAssistHelper {
      * main thread. Any Exception posts the fallback task with the timestamp instead.
      */
     public static void saveScreenshot(Context context, Object ts, Bitmap bitmap) {
-        Handler mainHandler = MessageAssistHelper.mainHandler;
         try {
             File cacheDir = new File(context.getCacheDir(), "assist");
             cacheDir.mkdirs();
@@ -349,12 +343,8 @@ public abstract class MessageAssistHelper {
                 // an Error leaves the method.
                 safeBitmap.compress(Bitmap.CompressFormat.JPEG, 88, screenOs);
             } catch (Throwable error) {
-                try {
-                    throw error;
-                } catch (Throwable rethrown) {
-                    CloseHelper.closeFinally(screenOs, error);
-                    throw rethrown;
-                }
+                CloseHelper.closeFinally(screenOs, error);
+                throw error;
             }
             screenOs.close();
             File thumbFilePath = new File(cacheDir, "screen-small-" + ts + ".jpg");
@@ -369,12 +359,8 @@ public abstract class MessageAssistHelper {
             try {
                 thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stdOs);
             } catch (Throwable error) {
-                try {
-                    throw error;
-                } catch (Throwable rethrown) {
-                    CloseHelper.closeFinally(stdOs, error);
-                    throw rethrown;
-                }
+                CloseHelper.closeFinally(stdOs, error);
+                throw error;
             }
             stdOs.close();
             // The original bitmap, not the software copy, is passed on with both file paths.
@@ -389,7 +375,7 @@ public abstract class MessageAssistHelper {
     // Packs the camera planes into an NV21 buffer, then scales and rotates the decoded JPEG.
     public static byte[] yuvToJpeg(AssistCall frame) {
         byte[] yuvBytes;
-        List defaultStrides;
+        List strides;
         Bitmap base;
         // Missing width, height, planes or row strides make the method return null. Pixel strides
         // default to 1 for every plane, rotation to 0, max side to 768 and quality to 70.
@@ -414,19 +400,19 @@ public abstract class MessageAssistHelper {
         List pixelStrides = (List) frame.argument("pixelStrides");
         if (pixelStrides == null) {
             int c = planes.size();
-            defaultStrides = new ArrayList(c);
+            strides = new ArrayList(c);
             for (int i = 0; i < c; i++) {
-                defaultStrides.add(1);
+                strides.add(1);
             }
         } else {
-            defaultStrides = pixelStrides;
+            strides = pixelStrides;
         }
         Integer rotObj = (Integer) frame.argument("rotation");
         int rotation = rotObj != null ? rotObj.intValue() : 0;
         Integer maxObj = (Integer) frame.argument("maxSide");
         int maxSide = maxObj != null ? maxObj.intValue() : 768;
-        Integer quaObj = (Integer) frame.argument("quality");
-        int quality = quaObj != null ? quaObj.intValue() : 70;
+        Integer qualityObj = (Integer) frame.argument("quality");
+        int quality = qualityObj != null ? qualityObj.intValue() : 70;
         // Three or more planes are read as separate Y, U and V planes; fewer are read as one
         // packed buffer already in the target layout.
         if (planes.size() >= 3) {
@@ -440,12 +426,12 @@ public abstract class MessageAssistHelper {
                 // With a pixel stride of 1, each luma row is copied at once, clipped to the bytes
                 // left in the plane. out still advances by the full width, so rows stay aligned
                 // even when a copy is short.
-                if (((Number) defaultStrides.get(0)).intValue() == 1) {
+                if (((Number) strides.get(0)).intValue() == 1) {
                     System.arraycopy(yData, rowOff, nv21, out, Math.min(width, yData.length - rowOff));
                     out += width;
                 } else {
                     for (int x = 0; x < width; x++) {
-                        int index = rowOff + (((Number) defaultStrides.get(0)).intValue() * x);
+                        int index = rowOff + (((Number) strides.get(0)).intValue() * x);
                         nv21[out] = yData[index];
                         out++;
                     }
@@ -458,8 +444,8 @@ public abstract class MessageAssistHelper {
             for (int y2 = 0; y2 < chromaRows; y2++) {
                 int chromaCols = width / 2;
                 for (int x2 = 0; x2 < chromaCols; x2++) {
-                    int vIndex = (((Number) rowStrides.get(2)).intValue() * y2) + (((Number) defaultStrides.get(2)).intValue() * x2);
-                    int uIndex = (((Number) rowStrides.get(1)).intValue() * y2) + (((Number) defaultStrides.get(1)).intValue() * x2);
+                    int vIndex = (((Number) rowStrides.get(2)).intValue() * y2) + (((Number) strides.get(2)).intValue() * x2);
+                    int uIndex = (((Number) rowStrides.get(1)).intValue() * y2) + (((Number) strides.get(1)).intValue() * x2);
                     int vOut = out + 1;
                     nv21[out] = vIndex < vData.length ? vData[vIndex] : (byte) 0;
                     out += 2;
@@ -495,12 +481,11 @@ public abstract class MessageAssistHelper {
         // to a bitmap, transformed and re-encoded at the requested quality.
         YuvImage converter = new YuvImage(yuvBytes, ImageFormat.NV21, width, height, null);
         Rect sourceFrame = new Rect(0, 0, width, height);
-        ByteArrayOutputStream out0 = new ByteArrayOutputStream();
-        converter.compressToJpeg(sourceFrame, 90, out0);
-        byte[] rawJpeg = out0.toByteArray();
-        int byteLength = rawJpeg.length;
-        Bitmap croppedBitmap = BitmapFactory.decodeByteArray(rawJpeg, 0, byteLength);
-        if (croppedBitmap == null) {
+        ByteArrayOutputStream jpegOut = new ByteArrayOutputStream();
+        converter.compressToJpeg(sourceFrame, 90, jpegOut);
+        byte[] rawJpeg = jpegOut.toByteArray();
+        Bitmap decoded = BitmapFactory.decodeByteArray(rawJpeg, 0, rawJpeg.length);
+        if (decoded == null) {
             return null;
         }
         // Scaling only shrinks; e.g. 1280x720 with maxSide 768 gives factor 0.6. Rotation by a
@@ -514,9 +499,9 @@ public abstract class MessageAssistHelper {
             transform.postRotate(rotation);
         }
         if (!transform.isIdentity()) {
-            base = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), transform, true);
+            base = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), transform, true);
         } else {
-            base = croppedBitmap;
+            base = decoded;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         base.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -530,12 +515,12 @@ public abstract class MessageAssistHelper {
         // builder past it.
         if (node == null || sb.length() >= 6000) return;
         int type = node.getInputType();
-        int clazz = type & InputType.TYPE_MASK_CLASS;
+        int inputClass = type & InputType.TYPE_MASK_CLASS;
         int variation = type & InputType.TYPE_MASK_VARIATION;
         // Password-like inputs contribute no text, but their children are still visited.
-        boolean isPassword = (clazz == InputType.TYPE_CLASS_TEXT && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+        boolean isPassword = (inputClass == InputType.TYPE_CLASS_TEXT && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
                 || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))
-                || (clazz == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                || (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         String text = null;
         if (!isPassword) {
             CharSequence raw = node.getText();
@@ -550,14 +535,11 @@ public abstract class MessageAssistHelper {
             }
             if (text != null && text.length() != 0) {
                 String line = text + "\n";
-                CharSequence tail = line;
                 int tailStart = sb.length() - line.length();
-                int startIndex = 0;
-                int lineLen = line.length();
                 // Compares the new line with the whole last line of the builder, so text repeated
                 // by consecutive nodes is appended once.
                 boolean lineStart = tailStart == 0 || (tailStart > 0 && sb.charAt(tailStart - 1) == '\n');
-                if (!lineStart || !TextHelper.regionMatches(sb, tailStart, tail, startIndex, lineLen, false)) {
+                if (!lineStart || !TextHelper.regionMatches(sb, tailStart, line, 0, line.length(), false)) {
                     sb.append(text).append('\n');
                 }
             }
