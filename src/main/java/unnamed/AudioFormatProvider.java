@@ -26,17 +26,16 @@ public final class AudioFormatProvider extends AudioFormatBase {
 
     @Override
     public final OutputWriter createWriter(MediaFormat mediaFormat, String path) throws IOException {
-        int i = this.mode;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 Objects.requireNonNull(mediaFormat);
                 // Without a path, AAC is written as a stream only for profile 2, which
                 // createMediaFormat sets for AacLc; other profiles go to Failures.fail and null is
                 // returned.
                 if (path == null) {
-                    int integer = mediaFormat.getInteger("aac-profile");
-                    if (integer == 2) {
-                        return new AacStreamWriter(mediaFormat.getInteger("sample-rate"), mediaFormat.getInteger("channel-count"), integer);
+                    int profile = mediaFormat.getInteger("aac-profile");
+                    if (profile == 2) {
+                        return new AacStreamWriter(mediaFormat.getInteger("sample-rate"), mediaFormat.getInteger("channel-count"), profile);
                     }
                     Failures.fail("Stream is not supported.");
                     return null;
@@ -69,11 +68,10 @@ public final class AudioFormatProvider extends AudioFormatBase {
 
     @Override
     public boolean isSupported(RecordConfig config) {
-        int i = this.mode;
         // Mode 0 accepts only AacLc, mode 1 accepts any config, and other modes use the base class
         // check.
-        if (i != 0) {
-            if (i != 1) {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
                 return super.isSupported(config);
             }
             Objects.requireNonNull(config);
@@ -84,15 +82,13 @@ public final class AudioFormatProvider extends AudioFormatBase {
 
     @Override
     public final String mimeType() {
-        int i = this.mode;
-        return i != 0 ? i != 1 ? "audio/raw" : "audio/raw" : "audio/mp4a-latm";
+        return this.mode != 0 ? "audio/raw" : "audio/mp4a-latm";
     }
 
     @Override
     public final MediaFormat createMediaFormat(RecordConfig config) {
-        int i = this.mode;
-        if (i != 0) {
-            if (i != 1) {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
                 // Each sample is 16 bits, so stereo gives 2 * 16 / 8 = 4 bytes per frame.
                 int frameSize = config.numChannels * 16 / 8;
                 MediaFormat mediaFormat = new MediaFormat();

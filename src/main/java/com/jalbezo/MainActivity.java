@@ -35,7 +35,7 @@ public final class MainActivity extends FlutterHostActivity {
 
     @Override
     public final void configureEngine(Engine flutterEngine) {
-        DartRunner messenger = flutterEngine.dartRunner;
+        DartRunner dartRunner = flutterEngine.dartRunner;
 
         // Falls back to a lookup by tag when the host fragment field is unset.
         FlutterHostFragment frag = this.hostFragment;
@@ -48,12 +48,12 @@ public final class MainActivity extends FlutterHostActivity {
             Plugins.registerAll(flutterEngine);
         }
 
-        ChannelMessenger assistMessenger = (ChannelMessenger) messenger.channelMessenger;
+        ChannelMessenger assistMessenger = dartRunner.channelMessenger;
         Context applicationContext = getApplicationContext();
         new PlatformChannel(assistMessenger, "com.jalbezo/assist").setHandler(new ChannelHandler(applicationContext, 0));
 
-        ChannelMessenger systemMessenger = (ChannelMessenger) messenger.channelMessenger;
-        Context systemContext = getApplicationContext().getApplicationContext();
+        ChannelMessenger systemMessenger = dartRunner.channelMessenger;
+        Context systemContext = getApplicationContext();
         PlatformChannel systemChannel = new PlatformChannel(systemMessenger, "com.jalbezo/system");
         systemChannel.setHandler(new ChannelHandler(systemContext, 1));
         // Kept so cleanUpEngine can detach it later.

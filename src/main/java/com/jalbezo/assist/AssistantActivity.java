@@ -91,7 +91,7 @@ public final class AssistantActivity extends FlutterScreenActivity {
     public final void onDestroy() {
         super.onDestroy();
         final Activity current = MessageAssistHelper.activityRef != null
-            ? (Activity) MessageAssistHelper.activityRef.get()
+            ? MessageAssistHelper.activityRef.get()
             : null;
         // A newer instance may have replaced the reference, and only the registered instance
         // clears the shared state.
@@ -102,7 +102,7 @@ public final class AssistantActivity extends FlutterScreenActivity {
             MessageAssistHelper.tts.stop();
         }
         if (MessageAssistHelper.sessionRef != null) {
-            final VoiceInteractionSession session = (VoiceInteractionSession) MessageAssistHelper.sessionRef.get();
+            final VoiceInteractionSession session = MessageAssistHelper.sessionRef.get();
             if (session != null) session.finish();
         }
         MessageAssistHelper.sessionRef = null;
