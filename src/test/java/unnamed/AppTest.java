@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> toDart = new ArrayList<>();
     private BinaryMessenger messenger;
