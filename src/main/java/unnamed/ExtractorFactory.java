@@ -212,7 +212,7 @@ public final class ExtractorFactory implements ExtractorProvider {
     @Override
     public final synchronized MediaStreamExtractor[] createExtractors(
             Uri uri, Map responseHeaders) {
-        ArrayList extractors = new ArrayList(21);
+        ArrayList<MediaStreamExtractor> extractors = new ArrayList<>(21);
 
         // Only the first Content-Type value is used; a missing or empty list gives a null MIME
         // type.
@@ -240,6 +240,6 @@ public final class ExtractorFactory implements ExtractorProvider {
             }
         }
 
-        return (MediaStreamExtractor[]) extractors.toArray(new MediaStreamExtractor[0]);
+        return extractors.toArray(new MediaStreamExtractor[0]);
     }
 }

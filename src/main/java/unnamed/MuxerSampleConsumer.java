@@ -24,12 +24,10 @@ public final class MuxerSampleConsumer implements Consumer, StatsListener {
 
     @Override
     public void accumulateStats(Object stats) {
-        HashMap intTotals;
-        HashMap longTotals;
         EventSnapshot event = (EventSnapshot) this.target;
         MetricsCollector collector = (MetricsCollector) stats;
-        intTotals = collector.intTotals;
-        longTotals = collector.longTotals;
+        HashMap intTotals = collector.intTotals;
+        HashMap longTotals = collector.longTotals;
         MediaPeriodKey periodId = event.periodId;
         // Events without a period id add nothing to any total.
         if (periodId == null) {

@@ -152,13 +152,13 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
                                         // Reports up to five stored runs whose ended key is not
                                         // true, in the stored set's iteration order.
                                         Set<String> runs = prefs().getStringSet("runs", EmptyStringSet.INSTANCE);
-                                        ArrayList arrayList = new ArrayList();
+                                        ArrayList notEnded = new ArrayList();
                                         for (String runId : runs) {
                                             if (!prefs().getBoolean("ended:" + runId, false)) {
-                                                arrayList.add(runId);
+                                                notEnded.add(runId);
                                             }
                                         }
-                                        List activeRuns = CollectionHelpers.take(5, arrayList);
+                                        List activeRuns = CollectionHelpers.take(5, notEnded);
                                         result.success(activeRuns);
                                         return;
                                     }
@@ -324,8 +324,8 @@ public final class TaskActivityPlugin implements EnginePlugin, CallHandler, Acti
         if (prefs().getBoolean("ended:" + runId, false)) {
             return;
         }
-        Set<String> stringSet = prefs().getStringSet("runs", EmptyStringSet.INSTANCE);
-        Set runs = CollectionHelpers.toMutableSet(stringSet);
+        Set<String> storedRuns = prefs().getStringSet("runs", EmptyStringSet.INSTANCE);
+        Set runs = CollectionHelpers.toMutableSet(storedRuns);
         runs.add(runId);
         List runList = CollectionHelpers.toList(runs);
         // Example: 52 ids after adding this run give an overflow of 2, and the first two ids in
